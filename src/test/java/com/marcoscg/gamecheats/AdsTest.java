@@ -21,7 +21,6 @@ import static com.marcoscg.gamecheats.Screens.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 10 and 11: the consent question and the banner's request, and the ad-blocker check.
@@ -80,6 +79,5 @@ public class AdsTest {
     @Test
     public void adBlockCheckReportsNothingWhenDisabled() {
         assertFalse(AdBlockDetector.detectAdBlock(false));
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

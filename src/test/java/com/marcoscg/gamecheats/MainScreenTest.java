@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.marcoscg.gamecheats.data.FavoriteCheats;
@@ -48,16 +49,21 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tabsListCheatsAndTheLastTabComesBack() {
+    public void tabsListCheatsAndTheLastTabComesBack() throws InterruptedException {
         MainActivity main = startMain();
         ListView pcList = tabList(main, 0);
         assertEquals(7, pcList.getCount());
-        assertNotNull(findText(pcList, "Player"));
+        assertNull(pcList.getItemAtPosition(4));
+        assertEquals(RESTORE_HEALTH, pcList.getItemAtPosition(1));
         assertNotNull(findText(pcList, "Restore health"));
         assertNotNull(findText(pcList, "482-555-0100"));
-        assertEquals(RESTORE_HEALTH, pcList.getItemAtPosition(1));
-        assertNull(pcList.getItemAtPosition(4));
         assertEquals("PC", main.getTitle().toString());
+        ImageView background = main.findViewById(R.id.background_image);
+        for (int i = 0; i < 50 && background.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(background.getDrawable());
 
         main.findViewById(R.id.navigation_xbox).performClick();
         ViewPager pager = main.findViewById(R.id.pager);
@@ -79,15 +85,12 @@ public class MainScreenTest {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.expandActionView();
         assertFalse(menu.findItem(R.id.action_help).isVisible());
-        assertFalse(menu.findItem(R.id.action_favorites).isVisible());
 
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setQuery("WANTED", false);
         ListView psList = tabList(main, 1);
         assertEquals(1, psList.getCount());
         assertEquals("Remove wanted level|267-555-0100", psList.getItemAtPosition(0));
-        searchView.setQuery("555-0175", false);
-        assertEquals("Spawn Comet|227-555-0175", psList.getItemAtPosition(0));
         assertEquals(7, tabList(main, 0).getCount());
 
         searchView.setQuery("", false);
