@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,15 @@ public class RulesTest {
                 "pc/pc-" + language + ".txt", "eins\n", "pc/pc.txt", "ein\n"), null));
         assertEquals(Collections.singletonList("Ein|1"), load(withAssets("pc/ids.txt", ids, "pc/pc.txt", "ein\n"), null));
         assertEquals(Collections.emptyList(), load(withAssets("other.txt", ids), null));
+    }
+
+    @Test
+    public void aMissingIdsFileLeavesNoAssetOpen() throws Exception {
+        Context context = withAssets("headers/headers.txt", "one\n");
+        Field openAssets = AssetManager.class.getDeclaredField("mNumRefs");
+        openAssets.setAccessible(true);
+        assertEquals(Collections.emptyList(), load(context, null));
+        assertEquals(1, openAssets.get(context.getAssets()));
     }
 
     @Test

@@ -95,13 +95,12 @@ public class AppUtils {
         if (adapter == null)
             return;
 
-        try {
-            InputStream headerStream = context.getAssets().open(headerPaths);
-            InputStream gameIdStream = context.getAssets().open(gameIdsPath);
-
-            // Both assets are decoded as ISO-8859-1, so they must be saved in that encoding.
-            BufferedReader headerReader = new BufferedReader(new InputStreamReader(headerStream, "ISO-8859-1"));
-            BufferedReader gameIdReader = new BufferedReader(new InputStreamReader(gameIdStream, "ISO-8859-1"));
+        // The streams and readers are closed however the try ends.
+        try (InputStream headerStream = context.getAssets().open(headerPaths);
+             InputStream gameIdStream = context.getAssets().open(gameIdsPath);
+             // Both assets are decoded as ISO-8859-1, so they must be saved in that encoding.
+             BufferedReader headerReader = new BufferedReader(new InputStreamReader(headerStream, "ISO-8859-1"));
+             BufferedReader gameIdReader = new BufferedReader(new InputStreamReader(gameIdStream, "ISO-8859-1"))) {
 
             String headerLine = headerReader.readLine();
             String gameIdLine = gameIdReader.readLine();
@@ -140,11 +139,6 @@ public class AppUtils {
                 headerLine = headerReader.readLine();
                 gameIdLine = gameIdReader.readLine();
             }
-
-            headerReader.close();
-            gameIdReader.close();
-            headerStream.close();
-            gameIdStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
