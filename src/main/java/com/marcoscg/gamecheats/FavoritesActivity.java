@@ -139,8 +139,6 @@ public class FavoritesActivity extends AppCompatActivity {
         // Falls back to the PC title when no title has been saved yet.
         setTitle(prefs.getString(lastTitleKey,getResourceString(R.string.navigation_pc)));
 
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = AdLoader.buildAdRequest(this);
         adView.loadAd(adRequest);
 

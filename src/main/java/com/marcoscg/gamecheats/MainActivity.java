@@ -190,8 +190,6 @@ public class MainActivity extends AppCompatActivity {
         // Falls back to the PC title on first run.
         setTitle(prefs.getString(lastTitleKey,getResourceString(R.string.navigation_pc)));
 
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = AdLoader.buildAdRequest(this);
         adView.loadAd(adRequest);
 
@@ -225,7 +223,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         final MenuItem helpItem = menu.findItem(R.id.action_help);
-        int selectedId = bottomNavigationView.getSelectedItemId();
         helpItem.setVisible(true);
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
