@@ -93,7 +93,7 @@ public class AboutActivity extends AppCompatActivity implements BillingProcessor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
@@ -151,7 +151,7 @@ public class AboutActivity extends AppCompatActivity implements BillingProcessor
                 .addItem(donateElement)
                 .create();
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(android.support.design.R.id.container);
+        FrameLayout frameLayout = findViewById(android.support.design.R.id.container);
         frameLayout.addView(aboutPage);
 
         // The donate click reads this field. It is assigned by the end of onCreate, before the
