@@ -58,14 +58,14 @@ public class AboutActivity extends AppCompatActivity implements BillingProcessor
     }
 
     @Override
-    public void onBillingError(int i, Throwable throwable) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
-    public void onProductPurchased(String s, TransactionDetails transactionDetails) {
+    public void onProductPurchased(String purchasedProductId, TransactionDetails transactionDetails) {
         // A purchase of any other product id is ignored.
-        if (s.equals(productId))
+        if (purchasedProductId.equals(productId))
             restartAfterPurchase();
     }
 

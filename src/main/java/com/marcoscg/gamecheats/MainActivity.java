@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void showIntroTour(View helpView, boolean featuredVisible){
+    private void showIntroTour(View helpView, boolean helpVisible){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The tour runs once: the flag is cleared right after the first start.
         if (!prefs.getBoolean("show_app_intro", true)){
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         Spotlight sequence = Spotlight.with(this);
 
         // Targets are shown in the order given, item tip first.
-        if (featuredVisible && helpView != null){
+        if (helpVisible && helpView != null){
             sequence.setTargets(itemTip, helpTip);
         }else{
             sequence.setTargets(itemTip);

@@ -16,11 +16,11 @@ public class AdBlockDetector {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
-                String s;
+                String line;
                 // Only lines whose first non-space character is '#' count as commented out; a tab
                 // before '#' still counts as active.
-                while ((s = reader.readLine()) != null)
-                    if (s.contains("admob") && !s.matches("^ *#.*"))
+                while ((line = reader.readLine()) != null)
+                    if (line.contains("admob") && !line.matches("^ *#.*"))
                         return true;
                 return false;
             } catch (Exception ex) {

@@ -88,15 +88,15 @@ public class AppUtils {
                                   String fallbackFolder,
                                   CheatListAdapter adapter,
                                   List<String> favorites) {
-        final String headerPaths  = findHeaderAsset(context, fallbackFolder);
+        final String headerPath  = findHeaderAsset(context, fallbackFolder);
         final String gameIdsPath  = assetId + ".txt";
-        if (!assetExists(context, gameIdsPath) && !assetExists(context, headerPaths))
+        if (!assetExists(context, gameIdsPath) && !assetExists(context, headerPath))
             return;
         if (adapter == null)
             return;
 
         // The streams and readers are closed however the try ends.
-        try (InputStream headerStream = context.getAssets().open(headerPaths);
+        try (InputStream headerStream = context.getAssets().open(headerPath);
              InputStream gameIdStream = context.getAssets().open(gameIdsPath);
              // Both assets are decoded as ISO-8859-1, so they must be saved in that encoding.
              BufferedReader headerReader = new BufferedReader(new InputStreamReader(headerStream, "ISO-8859-1"));
@@ -159,8 +159,8 @@ public class AppUtils {
                 in.close();
                 return true;
             }
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return false;
     }
