@@ -53,10 +53,10 @@ public class AppUtils {
     }
 
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 21 the bar can be made transparent with the layout drawn under it. API 19
             // and 20 only offer the translucent flag.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Extending to the status bar
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
@@ -145,7 +145,7 @@ public class AppUtils {
     }
 
     public static void applyStatusBarPadding(View v) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Sets left, right and bottom padding to zero.
             v.setPadding(0, AppUtils.getStatusBarHeight(v.getContext()), 0, 0);
         }
